@@ -1,0 +1,10 @@
+/* Stand-in for Sable's LevelPoseProviderExtension, which Sable mixes into the client level. */
+package dev.ryanhcode.sable.mixinterface.clip_overwrite;
+
+import dev.ryanhcode.sable.companion.math.Pose3dc;
+import dev.ryanhcode.sable.sublevel.SubLevel;
+
+public interface LevelPoseProviderExtension {
+
+    Pose3dc sable$getPose(SubLevel subLevel);
+}

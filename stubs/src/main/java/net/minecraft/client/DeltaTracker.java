@@ -1,0 +1,7 @@
+/* Stand-in for Minecraft's DeltaTracker: the partial tick of a frame. */
+package net.minecraft.client;
+
+public interface DeltaTracker {
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}
