@@ -19,12 +19,8 @@ public final class ParticleSpawner {
     public static final Set<BlockState> IGNORED = new HashSet<>();
     private static final int RADIUS = 6, STEP = 3, SKY_HEIGHT = 16;
 
-    private ParticleSpawner() {
-    }
-
-    public static boolean isIgnored(BlockState state) {
-        return IGNORED.contains(state);
-    }
+    private ParticleSpawner() { }
+    public static boolean isIgnored(BlockState state) { return IGNORED.contains(state); }
 
     public static int tickSkyFX(ClientLevel level, BlockPos centre, ParticleData data) {
         int tried = 0;

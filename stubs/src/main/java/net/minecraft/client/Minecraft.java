@@ -13,7 +13,5 @@ public class Minecraft {
     public ParticleEngine particleEngine = new ParticleEngine();
     public GameRenderer gameRenderer = new GameRenderer();
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+    public static Minecraft getInstance() { return INSTANCE; }
 }

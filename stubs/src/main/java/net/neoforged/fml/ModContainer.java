@@ -18,7 +18,5 @@ public class ModContainer {
     }
 
     // Loads <config dir>/<modid>-<type>.toml into the spec, as NeoForge does.
-    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        spec.load(configDir.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"));
-    }
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { spec.load(configDir.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml")); }
 }

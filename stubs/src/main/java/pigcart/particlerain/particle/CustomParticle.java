@@ -38,6 +38,5 @@ public class CustomParticle extends Particle {
             remove();
     }
 
-    public void onPositionUpdate() {
-    }
+    public void onPositionUpdate() { }
 }

@@ -5,11 +5,6 @@ public final class RenderSystem {
 
     private static boolean depthMask = true;
 
-    public static void depthMask(boolean flag) {
-        depthMask = flag;
-    }
-
-    public static boolean isDepthMask() {
-        return depthMask;
-    }
+    public static void depthMask(boolean flag) { depthMask = flag; }
+    public static boolean isDepthMask() { return depthMask; }
 }

@@ -21,13 +21,8 @@ public class SubLevel {
         this.pose = pose;
     }
 
-    public Pose3dc logicalPose() {
-        return pose;
-    }
-
-    public boolean plotContains(BlockPos pos) {
-        return pos.x() >= plotMin.x() && pos.x() <= plotMax.x() && pos.y() >= plotMin.y() && pos.y() <= plotMax.y() && pos.z() >= plotMin.z() && pos.z() <= plotMax.z();
-    }
+    public Pose3dc logicalPose() { return pose; }
+    public boolean plotContains(BlockPos pos) { return pos.x() >= plotMin.x() && pos.x() <= plotMax.x() && pos.y() >= plotMin.y() && pos.y() <= plotMax.y() && pos.z() >= plotMin.z() && pos.z() <= plotMax.z(); }
 
     public BoundingBox3d worldBounds() {
         Vec3 min = null, max = null;

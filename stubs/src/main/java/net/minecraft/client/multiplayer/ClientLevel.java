@@ -9,8 +9,5 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level implements LevelPoseProviderExtension {
 
-    @Override
-    public Pose3dc sable$getPose(SubLevel subLevel) {
-        return subLevel.logicalPose();
-    }
+    @Override public Pose3dc sable$getPose(SubLevel subLevel) { return subLevel.logicalPose(); }
 }

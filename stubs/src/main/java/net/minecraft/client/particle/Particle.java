@@ -19,16 +19,9 @@ public abstract class Particle {
     public abstract void tick();
 
     // Draws nothing: no renderer is rebuilt.
-    public void render(Camera camera, float partialTick) {
-    }
-
-    public ParticleRenderType getRenderType() {
-        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
-    }
-
-    public Vec3 getPos() {
-        return new Vec3(x, y, z);
-    }
+    public void render(Camera camera, float partialTick) { }
+    public ParticleRenderType getRenderType() { return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT; }
+    public Vec3 getPos() { return new Vec3(x, y, z); }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
@@ -36,11 +29,6 @@ public abstract class Particle {
         this.z = z;
     }
 
-    public void remove() {
-        removed = true;
-    }
-
-    public boolean isAlive() {
-        return !removed;
-    }
+    public void remove() { removed = true; }
+    public boolean isAlive() { return !removed; }
 }

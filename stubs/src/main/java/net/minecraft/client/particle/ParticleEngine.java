@@ -17,9 +17,7 @@ public class ParticleEngine {
     public final List<Particle> particles = new ArrayList<>();
     public int rendered;
 
-    public void add(Particle particle) {
-        particles.add(particle);
-    }
+    public void add(Particle particle) { particles.add(particle); }
 
     public void tick() {
         particles.forEach(Particle::tick);

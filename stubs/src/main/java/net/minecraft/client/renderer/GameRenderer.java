@@ -5,7 +5,5 @@ public class GameRenderer {
 
     private final LightTexture lightTexture = new LightTexture();
 
-    public LightTexture lightTexture() {
-        return lightTexture;
-    }
+    public LightTexture lightTexture() { return lightTexture; }
 }

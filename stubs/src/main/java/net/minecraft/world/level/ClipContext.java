@@ -9,7 +9,6 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 public class ClipContext implements ClipContextExtension {
 
     public enum Block { COLLIDER }
-
     public enum Fluid { ANY }
 
     private final Vec3 from, to;
@@ -22,16 +21,7 @@ public class ClipContext implements ClipContextExtension {
         this.to = to;
     }
 
-    public Vec3 getFrom() {
-        return from;
-    }
-
-    public Vec3 getTo() {
-        return to;
-    }
-
-    @Override
-    public void sable$setDoNotProject(boolean doNotProject) {
-        this.doNotProject = doNotProject;
-    }
+    public Vec3 getFrom() { return from; }
+    public Vec3 getTo() { return to; }
+    @Override public void sable$setDoNotProject(boolean doNotProject) { this.doNotProject = doNotProject; }
 }

@@ -21,21 +21,10 @@ public class Level {
 
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
 
-    public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, BlockState.AIR);
-    }
-
-    public void setBlock(BlockPos pos, BlockState state) {
-        blocks.put(pos, state);
-    }
-
-    public int getMaxBuildHeight() {
-        return 320;
-    }
-
-    public boolean isLoaded(BlockPos pos) {
-        return pos.y() >= -64 && pos.y() < getMaxBuildHeight();
-    }
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, BlockState.AIR); }
+    public void setBlock(BlockPos pos, BlockState state) { blocks.put(pos, state); }
+    public int getMaxBuildHeight() { return 320; }
+    public boolean isLoaded(BlockPos pos) { return pos.y() >= -64 && pos.y() < getMaxBuildHeight(); }
 
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom(), to = context.getTo();

@@ -13,11 +13,6 @@ public class HitResult {
         this.location = location;
     }
 
-    public Type getType() {
-        return type;
-    }
-
-    public Vec3 getLocation() {
-        return location;
-    }
+    public Type getType() { return type; }
+    public Vec3 getLocation() { return location; }
 }

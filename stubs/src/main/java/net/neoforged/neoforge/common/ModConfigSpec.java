@@ -20,17 +20,13 @@ public class ModConfigSpec {
     private final List<EnumValue<?>> values;
     private Path file;
 
-    private ModConfigSpec(List<EnumValue<?>> values) {
-        this.values = values;
-    }
-
-    public boolean isLoaded() {
-        return file != null;
-    }
+    private ModConfigSpec(List<EnumValue<?>> values) { this.values = values; }
+    public boolean isLoaded() { return file != null; }
 
     public void load(Path file) {
-        try (CommentedFileConfig config = CommentedFileConfig.of(file, TomlFormat.instance())) {
-            if (Files.notExists(file)) {
+        boolean missing = Files.notExists(file);
+        try (CommentedFileConfig config = open(file)) {
+            if (missing) {
                 for (EnumValue<?> value : values) {
                     config.set(value.path, value.defaultValue.name());
                     config.setComment(value.path, value.comment);
@@ -38,10 +34,13 @@ public class ModConfigSpec {
                 Files.createDirectories(file.getParent());
                 config.save();
             }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
+        } catch (IOException exception) { throw new UncheckedIOException(exception); }
         this.file = file;
+    }
+
+    // Synchronous, so that save() has written the file when it returns.
+    private static CommentedFileConfig open(Path file) {
+        return CommentedFileConfig.builder(file, TomlFormat.instance()).sync().build();
     }
 
     public static class Builder {
@@ -55,9 +54,7 @@ public class ModConfigSpec {
         }
 
         // The translation key only names the option on a config screen, which is not rebuilt.
-        public Builder translation(String key) {
-            return this;
-        }
+        public Builder translation(String key) { return this; }
 
         public <E extends Enum<E>> EnumValue<E> defineEnum(String path, E defaultValue) {
             EnumValue<E> value = new EnumValue<>(path, defaultValue, comment);
@@ -87,7 +84,7 @@ public class ModConfigSpec {
         }
 
         public E get() {
-            try (CommentedFileConfig config = CommentedFileConfig.of(spec.file, TomlFormat.instance())) {
+            try (CommentedFileConfig config = open(spec.file)) {
                 config.load();
                 return Enum.valueOf(defaultValue.getDeclaringClass(), config.get(path));
             }

@@ -17,11 +17,6 @@ public class BoundingBox3d {
         maxZ = Math.max(a.z, b.z);
     }
 
-    public BoundingBox3d(BlockPos pos) {
-        this(new Vec3(pos.x(), pos.y(), pos.z()), new Vec3(pos.x() + 1, pos.y() + 1, pos.z() + 1));
-    }
-
-    public boolean intersects(BoundingBox3d other) {
-        return minX <= other.maxX && maxX >= other.minX && minY <= other.maxY && maxY >= other.minY && minZ <= other.maxZ && maxZ >= other.minZ;
-    }
+    public BoundingBox3d(BlockPos pos) { this(new Vec3(pos.x(), pos.y(), pos.z()), new Vec3(pos.x() + 1, pos.y() + 1, pos.z() + 1)); }
+    public boolean intersects(BoundingBox3d other) { return minX <= other.maxX && maxX >= other.minX && minY <= other.maxY && maxY >= other.minY && minZ <= other.maxZ && maxZ >= other.minZ; }
 }

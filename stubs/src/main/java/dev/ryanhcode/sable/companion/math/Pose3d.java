@@ -24,10 +24,7 @@ public class Pose3d implements Pose3dc {
         return new Vec3(world.x, world.y, world.z);
     }
 
-    @Override
-    public Vector3d transformPositionInverse(Vector3d position) {
-        return orientation.transformInverse(position.sub(this.position)).add(rotationPoint);
-    }
+    @Override public Vector3d transformPositionInverse(Vector3d position) { return orientation.transformInverse(position.sub(this.position)).add(rotationPoint); }
 
     @Override
     public Vec3 transformNormal(Vec3 normal) {

@@ -8,11 +8,6 @@ public final class IrisApi {
     public static BooleanSupplier shaderPackInUse = () -> false;
     private static final IrisApi INSTANCE = new IrisApi();
 
-    public static IrisApi getInstance() {
-        return INSTANCE;
-    }
-
-    public boolean isShaderPackInUse() {
-        return shaderPackInUse.getAsBoolean();
-    }
+    public static IrisApi getInstance() { return INSTANCE; }
+    public boolean isShaderPackInUse() { return shaderPackInUse.getAsBoolean(); }
 }

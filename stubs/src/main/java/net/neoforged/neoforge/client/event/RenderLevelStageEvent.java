@@ -22,19 +22,8 @@ public class RenderLevelStageEvent extends Event {
         this.frustum = frustum;
     }
 
-    public Stage getStage() {
-        return stage;
-    }
-
-    public Camera getCamera() {
-        return camera;
-    }
-
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
-    public Frustum getFrustum() {
-        return frustum;
-    }
+    public Stage getStage() { return stage; }
+    public Camera getCamera() { return camera; }
+    public DeltaTracker getPartialTick() { return partialTick; }
+    public Frustum getFrustum() { return frustum; }
 }

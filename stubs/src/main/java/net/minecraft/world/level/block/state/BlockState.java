@@ -8,11 +8,6 @@ public record BlockState(String name, boolean fullBlock) {
 
     public static final BlockState AIR = new BlockState("air", false);
 
-    public boolean isAir() {
-        return equals(AIR);
-    }
-
-    public boolean isCollisionShapeFullBlock(Level level, BlockPos pos) {
-        return fullBlock;
-    }
+    public boolean isAir() { return equals(AIR); }
+    public boolean isCollisionShapeFullBlock(Level level, BlockPos pos) { return fullBlock; }
 }
