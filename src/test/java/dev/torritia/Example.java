@@ -13,12 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.irisshaders.iris.api.v0.IrisApi;
-import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
@@ -69,7 +67,7 @@ public final class Example {
         // The next client tick's spawns, then one frame.
         ParticleSpawner.tickSkyFX(level, centre, rain);
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
-            Host.GAME_BUS.post(new RenderLevelStageEvent(stage, new Camera(), runsNormally -> 0.5F, new Frustum()));
+            Host.frame(stage);
         System.out.println("early pass rendered: " + (engine.rendered > 0) + ", covering " + engine.rendered + " particles");
 
         if (particles.get(0) instanceof ParticleSubLevelKickable kickable)

@@ -1,7 +1,7 @@
 /*
  * The host's part on the stand-ins, for the example and the tests: constructs the mod, registers
  * each of its subscribers on the bus its annotation names, posts client setup; builds a level with
- * a floor and sub-level roofs; captures what the mod logs.
+ * a floor and sub-level roofs; edits the config, renders a frame and captures what the mod logs.
  */
 package dev.torritia;
 
@@ -10,12 +10,16 @@ import dev.ryanhcode.sable.companion.math.Pose3d;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.BusBuilder;
@@ -23,6 +27,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Quaterniond;
 import org.joml.Vector3d;
@@ -32,13 +37,26 @@ final class Host {
     static final IEventBus MOD_BUS = BusBuilder.builder().build(), GAME_BUS = BusBuilder.builder().build();
     static final BlockState STONE = new BlockState("stone", true), SLAB = new BlockState("slab", false), LEAVES = new BlockState("leaves", true);
 
+    private static Path configDir;
+
     private Host() { }
 
     static void start(Path configDir) {
+        Host.configDir = configDir;
         new ParticleRainSable(new ModContainer(ParticleRainSable.MOD_ID, configDir));
         for (Class<?> subscriber : List.of(ParticleRainSable.ClientSetup.class, WeatherParticleRenderPass.class))
             (subscriber.getAnnotation(EventBusSubscriber.class).bus() == EventBusSubscriber.Bus.MOD ? MOD_BUS : GAME_BUS).register(subscriber);
         MOD_BUS.post(new FMLClientSetupEvent());
+    }
+
+    // The user's edit of the client config.
+    static void setGlassMode(String mode) throws IOException {
+        Files.writeString(configDir.resolve("particlerainsable-client.toml"), "glass_mode = \"" + mode + "\"\n");
+    }
+
+    // One stage of a frame, as the game renders it.
+    static void frame(RenderLevelStageEvent.Stage stage) {
+        GAME_BUS.post(new RenderLevelStageEvent(stage, new Camera(), runsNormally -> 0.5F, new Frustum()));
     }
 
     // A floor of stone whose top is y = 64, from -12 to 12 on x and z; the level is the client's.

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the part of the NeoForge loader that applies mods' mixins: a java agent that hands
- * every config named under [[mixins]] in a META-INF/neoforge.mods.toml on the class path to the
- * real sponge-mixin transformer, which then transforms classes as they load. It is also the Mixin
- * service that the transformer asks for classes, bytecode and global properties.
+ * Stand-in for the NeoForge loader's mixin part: a java agent that hands each [[mixins]] config of
+ * each META-INF/neoforge.mods.toml to the real sponge-mixin transformer, and the service it asks.
  */
 package net.neoforged.fml.loading;
 
@@ -15,25 +13,15 @@ import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.net.URL;
 import java.security.ProtectionDomain;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
-import org.spongepowered.asm.launch.platform.container.IContainerHandle;
-import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.Level;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.MixinEnvironment;
-import org.spongepowered.asm.mixin.Mixins;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
-import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
+import org.spongepowered.asm.launch.platform.container.*;
+import org.spongepowered.asm.logging.*;
+import org.spongepowered.asm.mixin.*;
+import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.IConsumer;
 
@@ -94,12 +82,6 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
             public void log(Level level, String message, Object... params) {
                 if (level.compareTo(Level.WARN) <= 0)
                     super.log(level, message, params);
-            }
-
-            @Override
-            public void log(Level level, String message, Throwable throwable) {
-                if (level.compareTo(Level.WARN) <= 0)
-                    super.log(level, message, throwable);
             }
         };
     }
