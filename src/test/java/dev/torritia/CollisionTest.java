@@ -40,9 +40,9 @@ class CollisionTest {
         assertEquals(3.5, hit.z, 1e-9);
         assertEquals(101.0, plotY(roof, hit), 1e-9);
 
-        // One move that crosses both roofs and the floor stops on the upper roof.
-        SubLevel upper = Host.roof(level, 1010, 200, 76.0, 20.0, Host.STONE);
-        assertEquals(201.0, plotY(upper, hitOf(upper, 3.5, 90, 3.5, 30.0)), 1e-9);
+        // One move that crosses this roof, a lower one and the floor stops on this roof.
+        Host.roof(level, 1010, 200, 68.0, 20.0, Host.STONE);
+        assertEquals(101.0, plotY(roof, hitOf(roof, 3.5, 90, 3.5, 30.0)), 1e-9);
     }
 
     @Test
