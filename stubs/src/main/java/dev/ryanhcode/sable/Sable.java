@@ -27,7 +27,12 @@ public final class Sable {
             return subLevel;
         }
 
-        public SubLevel getContaining(Level level, BlockPos pos) { return subLevels.getOrDefault(level, List.of()).stream().filter(subLevel -> subLevel.plotContains(pos)).findFirst().orElse(null); }
-        public List<SubLevel> getAllIntersecting(Level level, BoundingBox3d box) { return subLevels.getOrDefault(level, List.of()).stream().filter(subLevel -> subLevel.worldBounds().intersects(box)).toList(); }
+        public SubLevel getContaining(Level level, BlockPos pos) {
+            return subLevels.getOrDefault(level, List.of()).stream().filter(subLevel -> subLevel.plotContains(pos)).findFirst().orElse(null);
+        }
+
+        public List<SubLevel> getAllIntersecting(Level level, BoundingBox3d box) {
+            return subLevels.getOrDefault(level, List.of()).stream().filter(subLevel -> subLevel.worldBounds().intersects(box)).toList();
+        }
     }
 }

@@ -15,6 +15,8 @@ public class ParticleData {
 
     public static class ParticleStyle {
 
-        public void spawn(ClientLevel level, double x, double y, double z, ParticleData data) { Minecraft.getInstance().particleEngine.add(new CustomParticle(level, x, y, z, 0.0, -data.fallSpeed, 0.0)); }
+        public void spawn(ClientLevel level, double x, double y, double z, ParticleData data) {
+            Minecraft.getInstance().particleEngine.add(new CustomParticle(level, x, y, z, 0.0, -data.fallSpeed, 0.0));
+        }
     }
 }
