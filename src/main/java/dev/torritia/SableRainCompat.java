@@ -166,9 +166,9 @@ public final class SableRainCompat {
             if (plotHit.getType() != HitResult.Type.BLOCK)
                 continue;
 
-            // Distance is measured in plot space from the transformed start, and the strict
-            // comparison keeps the earlier sub-level when two are tied.
-            double distanceSq = plotHit.getLocation().distanceToSqr(clipFrom);
+            // Distance is measured in world space from the segment start, so sub-levels of any
+            // scale compare alike, and the strict comparison keeps the earlier one when tied.
+            double distanceSq = pose.transformPosition(plotHit.getLocation()).distanceToSqr(from);
             if (distanceSq >= bestDistanceSq)
                 continue;
 

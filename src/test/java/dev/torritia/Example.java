@@ -36,7 +36,7 @@ public final class Example {
 
         // A roof with a slab at one corner and ignored leaves at the other, tilted 20 degrees above the floor.
         ClientLevel level = Host.level();
-        SubLevel roof = Host.roof(level, 1000, 100, 72.0, 20.0, Host.STONE);
+        SubLevel roof = Host.roof(level, 1000, 100, 72.0, 20.0, 1, Host.STONE);
         level.setBlock(new BlockPos(1000, 100, 1000), Host.SLAB);
         level.setBlock(new BlockPos(1006, 100, 1006), Host.LEAVES);
         ParticleSpawner.IGNORED.add(Host.LEAVES);

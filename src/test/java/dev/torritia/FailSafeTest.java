@@ -22,7 +22,7 @@ class FailSafeTest {
     @Test
     void anErrorDisablesTheCompatLayer() {
         ClientLevel level = Host.level();
-        SubLevel roof = Host.roof(level, 1000, 100, 72.0, 20.0, Host.STONE);
+        SubLevel roof = Host.roof(level, 1000, 100, 72.0, 20.0, 1, Host.STONE);
         Sable.HELPER.add(level, new SubLevel(new BlockPos(1000, 100, 1000), new BlockPos(1006, 100, 1006), roof.logicalPose()) {
             @Override public Pose3dc logicalPose() { throw new IllegalStateException("broken pose"); }
         });

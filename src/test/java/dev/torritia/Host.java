@@ -69,12 +69,12 @@ final class Host {
         return level;
     }
 
-    // A 7 x 7 roof of one block in the plot at plotY, its centre posed at (3.5, worldY, 3.5) and tilted by degrees about z.
-    static SubLevel roof(ClientLevel level, int plotX, int plotY, double worldY, double degrees, BlockState block) {
+    // A 7 x 7 roof of one block in the plot at plotY, its centre posed at (3.5, worldY, 3.5) and tilted by degrees about z and scaled.
+    static SubLevel roof(ClientLevel level, int plotX, int plotY, double worldY, double degrees, double scale, BlockState block) {
         for (int x = 0; x < 7; x++)
             for (int z = 0; z < 7; z++)
                 level.setBlock(new BlockPos(plotX + x, plotY, 1000 + z), block);
-        Pose3d pose = new Pose3d(new Vector3d(3.5, worldY, 3.5), new Quaterniond().rotateZ(Math.toRadians(degrees)), new Vector3d(plotX + 3.5, plotY + 0.5, 1003.5));
+        Pose3d pose = new Pose3d(new Vector3d(3.5, worldY, 3.5), new Quaterniond().rotateZ(Math.toRadians(degrees)), new Vector3d(plotX + 3.5, plotY + 0.5, 1003.5), scale);
         return Sable.HELPER.add(level, new SubLevel(new BlockPos(plotX, plotY, 1000), new BlockPos(plotX + 6, plotY, 1006), pose));
     }
 

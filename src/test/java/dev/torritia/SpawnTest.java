@@ -23,7 +23,7 @@ class SpawnTest {
     // The particles that one spawn tick around (0, centreY, 0) spawned, over a level with one roof.
     static List<Particle> spawned(boolean sky, int centreY, double roofY, double degrees, BlockState roofBlock) {
         ClientLevel level = Host.level();
-        Host.roof(level, 1000, 100, roofY, degrees, roofBlock);
+        Host.roof(level, 1000, 100, roofY, degrees, 1, roofBlock);
         List<Particle> particles = Minecraft.getInstance().particleEngine.particles;
         particles.clear();
         BlockPos centre = new BlockPos(0, centreY, 0);

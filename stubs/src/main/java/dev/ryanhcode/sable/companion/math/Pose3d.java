@@ -1,4 +1,4 @@
-/* Stand-in for Sable's pose: world = orientation * (plot - rotationPoint) + position. */
+/* Stand-in for Sable's pose: world = orientation * (plot - rotationPoint) * scale + position. */
 package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.world.phys.Vec3;
@@ -11,20 +11,22 @@ public class Pose3d implements Pose3dc {
     private final Vector3d position;
     private final Quaterniond orientation;
     private final Vector3d rotationPoint;
+    private final double scale;
 
-    public Pose3d(Vector3d position, Quaterniond orientation, Vector3d rotationPoint) {
+    public Pose3d(Vector3d position, Quaterniond orientation, Vector3d rotationPoint, double scale) {
         this.position = position;
         this.orientation = orientation;
         this.rotationPoint = rotationPoint;
+        this.scale = scale;
     }
 
     @Override
     public Vec3 transformPosition(Vec3 position) {
-        Vector3d world = orientation.transform(new Vector3d(position.x, position.y, position.z).sub(rotationPoint)).add(this.position);
+        Vector3d world = orientation.transform(new Vector3d(position.x, position.y, position.z).sub(rotationPoint).mul(scale)).add(this.position);
         return new Vec3(world.x, world.y, world.z);
     }
 
-    @Override public Vector3d transformPositionInverse(Vector3d position) { return orientation.transformInverse(position.sub(this.position)).add(rotationPoint); }
+    @Override public Vector3d transformPositionInverse(Vector3d position) { return orientation.transformInverse(position.sub(this.position)).div(scale).add(rotationPoint); }
 
     @Override
     public Vec3 transformNormal(Vec3 normal) {
