@@ -1,4 +1,4 @@
-/* Jobs 6 and 7: weather particles against sub-level blocks, in world space. */
+/* Weather particles against sub-level blocks, in world space. */
 package dev.torritia;
 
 import static org.junit.jupiter.api.Assertions.*;

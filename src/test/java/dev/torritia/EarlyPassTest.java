@@ -1,4 +1,4 @@
-/* Jobs 4 and 5: the early render pass, by stage, level, glass mode and shader pack. */
+/* The early render pass, by stage, level, glass mode and shader pack. */
 package dev.torritia;
 
 import static net.neoforged.neoforge.client.event.RenderLevelStageEvent.Stage.*;

@@ -1,5 +1,5 @@
 /*
- * Starts the mod on the stand-in host and shows its jobs: the config it reads, rain spawned around
+ * Starts the mod on the stand-in host and shows its work: the config it reads, rain spawned around
  * a tilted sub-level roof, where the particles end, the early render pass and the tracking answers.
  * The argument "shaders" switches the stand-in Iris shader pack on.
  */

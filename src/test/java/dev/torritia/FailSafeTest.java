@@ -1,4 +1,4 @@
-/* Job 10: after an unexpected error the compat layer logs once and stands aside. */
+/* After an unexpected error the compat layer logs once and stands aside. */
 package dev.torritia;
 
 import static org.junit.jupiter.api.Assertions.*;

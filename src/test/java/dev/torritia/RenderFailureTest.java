@@ -1,4 +1,4 @@
-/* Job 5: a render that throws is logged once and turns the early pass off. */
+/* A render that throws is logged once and turns the early pass off. */
 package dev.torritia;
 
 import static org.junit.jupiter.api.Assertions.*;

@@ -1,4 +1,4 @@
-/* Job 9: no rain spawns under a sub-level roof or inside its blocks. */
+/* No rain spawns under a sub-level roof or inside its blocks. */
 package dev.torritia;
 
 import static org.junit.jupiter.api.Assertions.*;

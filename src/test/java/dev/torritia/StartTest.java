@@ -1,4 +1,4 @@
-/* Jobs 1, 2, 3 and 8: the mod's start, its client config, the setup check and the tracking answers. */
+/* The mod's start, its client config, the setup check and the tracking answers. */
 package dev.torritia;
 
 import static org.junit.jupiter.api.Assertions.*;
